@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
     private final double step = 0.1;
     private final double max = 1.5, min = 0.5;
     /**
-     * Holds the size chosen on the slider. It starts at 1 and is kept between openings of the size
-     * dialog.
+     * Holds the size chosen on the slider. Each opening of the size dialog starts it at the saved
+     * size, so OK without a move keeps that size.
      */
     double value = 1;
 
@@ -294,10 +294,8 @@ public class MainActivity extends AppCompatActivity {
         List<InputMethodInfo> lInputMethod = imeManager.getEnabledInputMethodList();
 
         for (int i = 0; i < lInputMethod.size(); i++) {
-            // An IME counts as installed only when its toString() is exactly this text. The text
-            // includes the component name and a null settings activity, so any difference in that
-            // output leaves estaInstalado false.
-            if (lInputMethod.get(i).toString().equals("InputMethodInfo{zalvoto.upsidedowntextkb/.UpsideDownIME, settings: null}")) {
+            // An IME counts as installed when its id names this app's input method service.
+            if (lInputMethod.get(i).getId().equals("zalvoto.upsidedowntextkb/.UpsideDownIME")) {
                 estaInstalado = true;
             }
 
@@ -595,6 +593,7 @@ public class MainActivity extends AppCompatActivity {
 
         String tam = prefs.getString(MY_PREFS_SIZE, "1.0");
         float tamDouble = Float.parseFloat(tam);
+        value = Double.parseDouble(tam);
         SeekBarPitchProgress.setText(tam + "x");
         // This maps a stored size onto the 0..10 slider. For example, "1.0" gives (1.0 - 0.5) * 10
         // = 5, and "1.5" gives 10.
@@ -606,8 +605,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Rounds 4.999… style results to the nearest whole step.
         b.setProgress(Math.round(conta));
-        // The listener is attached after the initial setProgress, so opening the dialog does not
-        // change value. Only user moves of the slider do.
+        // The listener is attached after the initial setProgress, so only user moves of the
+        // slider change value.
         b.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
