@@ -2,10 +2,13 @@ package zalvoto.upsidedowntextkb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +18,10 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -43,7 +50,11 @@ public class ImeHost {
                 return LAYOUT_INFLATER_SERVICE.equals(name) ? inflater : super.getSystemService(name);
             }
         });
-        field = new EditText(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        field = new EditText(activity);
+        field.setSingleLine();
+        activity.setContentView(field);
+        field.requestFocus();
         field.setImeOptions(imeOptions);
         EditorInfo info = new EditorInfo();
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface())
@@ -57,6 +68,7 @@ public class ImeHost {
         ime.onPress(code);
         ime.onKey(code, new int[]{code});
         ime.onRelease(code);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The key with this label on the keyboard that shows, or null. */
@@ -77,5 +89,31 @@ public class ImeHost {
                         "zalvoto.upsidedowntextkb", "zalvoto.upsidedowntextkb.UpsideDownIME", "label", null)));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 chosen ? IME_ID : "other.keyboard/.Ime");
+    }
+
+    /** Records what the system shows of the input-method picker; a test may make it fail. */
+    @Implements(InputMethodManager.class)
+    public static class PickerShadow extends ShadowInputMethodManager {
+        public static boolean shown;
+        public static RuntimeException failure;
+
+        @Implementation
+        protected void showInputMethodPicker() {
+            if (failure != null) {
+                throw failure;
+            }
+            shown = true;
+        }
+    }
+
+    /** Records the last key-click sound that was played. */
+    @Implements(AudioManager.class)
+    public static class SoundShadow extends ShadowAudioManager {
+        public static int lastEffect = -1;
+
+        @Implementation
+        protected void playSoundEffect(int effectType) {
+            lastEffect = effectType;
+        }
     }
 }

@@ -63,7 +63,7 @@ public class EmojiAdapter extends BaseAdapter {
         {
             public void onClick(View v)
             {
-                ic.commitText(lista[position].getEmoji(), 0);
+                ic.commitText(lista[position].getEmoji(), 1);
             }
         });
         textView.setTextColor(Color.parseColor("#000000"));
