@@ -44,12 +44,11 @@ public class MainActivity extends AppCompatActivity {
     public static final String MY_PREFS_LAYOUT = "MyPrefsLayout";
     public static final String MY_PREFS_SIZE = "MyPrefsSize";
     /**
-     * This key string is "true", the same as MY_PREFS_FONT, so both constants name one preference
-     * entry. It holds "none" (never set by the code shown here), "true" or "false", and the font
-     * switch and the disclaimer both read and write it.
+     * ONETIME is the disclaimer's entry; MY_PREFS_FONT is the font switch's, which holds "none"
+     * (never set), "true" or "false".
      */
     public static final String ONETIME = "true";
-    public static final String MY_PREFS_FONT = "true";
+    public static final String MY_PREFS_FONT = "MyPrefsFont";
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     boolean popupLayoutMenu = false;
@@ -100,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
         // "true" means the custom font was left on, so the switch and the font are restored at
         // start-up.
-        if(prefs.getString(ONETIME, "none").equals("true")){
+        if(prefs.getString(MY_PREFS_FONT, "none").equals("true")){
             toggle.setChecked(true);
             alteraFont();
         }
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onToggleClicked(View view) {
         boolean on = ((SwitchCompat) view).isChecked();
-        final String first_time = prefs.getString(ONETIME, "none");
+        final String first_time = prefs.getString(MY_PREFS_FONT, "none");
 
         if (on) {
             // The confirmation dialog appears only while the entry is still "none". After the font
@@ -246,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             // Storing "false" also means the next switch-on skips the confirmation dialog.
-            editor.putString(ONETIME, "false");
+            editor.putString(MY_PREFS_FONT, "false");
             editor.commit();
             try {
                 // Any NullPointerException from resetting the default font is ignored, so the
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/weblysleekuisb.ttf");
         campo_teste.setTypeface(type);
         FontsOverride.setDefaultFont(this, "DEFAULT", "fonts/weblysleekuisb.ttf");
-        editor.putString(ONETIME, "true");
+        editor.putString(MY_PREFS_FONT, "true");
         editor.commit();
     }
 
@@ -466,8 +465,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void disclaimer() {
-        // An absent key reads as "true", so the reminder also shows before the font switch was
-        // ever used. Pressing the button writes "false" to the same entry the font switch uses.
+        // An absent key reads as "true", so the reminder shows until its button is pressed, which
+        // writes "false".
         if (prefs.getString(ONETIME, "true").equals("true")) {
             // disclaimer_control limits the reminder to once per activity instance, even though
             // verificarStatusTeclado runs on every resume, pause and focus change.
@@ -644,9 +643,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 popupLayoutMenu = true;
-                // Saves the unrounded double as text. Float.parseFloat when the dialog next opens
-                // reads it back.
-                editor.putString(MY_PREFS_SIZE, String.valueOf(value));
+                // Saves the size rounded to the slider's step, such as "1.2". Float.parseFloat when
+                // the dialog next opens reads it back.
+                editor.putString(MY_PREFS_SIZE, String.valueOf(Math.round(value * 10) / 10.0));
                 editor.commit();
                 dialog.dismiss();
             }

@@ -112,7 +112,7 @@ public class MainActivityTest {
     @Test
     public void showsTheSettingsWithTheSavedChoicesWhenChosen() {
         prefs.edit().putString("MyPrefsVar", "#F44336").putString("MyPrefsLayout", "AZERTY")
-                .putString("true", "true").commit();
+                .putString("MyPrefsFont", "true").commit();
         MainActivity activity = openChosen();
         assertEquals(activity.getString(R.string.change), text(activity, R.id.choose_string));
         assertEquals(activity.getString(R.string.app_name), text(activity, R.id.tecladoAtivo));
@@ -135,7 +135,6 @@ public class MainActivityTest {
         activity.verificarStatusTeclado();
         assertSame(reminder, ShadowAlertDialog.getLatestDialog());
         press(reminder, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("false", prefs.getString("true", null));
         open();
         assertSame(reminder, ShadowAlertDialog.getLatestDialog());
     }
@@ -227,13 +226,15 @@ public class MainActivityTest {
         slider.setProgress(7);
         assertEquals("1.2x", ((TextView) dialog.findViewById(R.id.SeekBarPitchProgress)).getText().toString());
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1.2, Double.parseDouble(prefs.getString("MyPrefsSize", null)), 1e-9);
+        assertEquals("1.2", prefs.getString("MyPrefsSize", null));
+        dialog = click(activity, R.id.escolherTamanho);
+        assertEquals("1.2x", ((TextView) dialog.findViewById(R.id.SeekBarPitchProgress)).getText().toString());
     }
 
     @Test
     public void fontSwitchAsksFirstThenAppliesAndRemovesTheFont() {
-        prefs.edit().putString("true", "none").commit();
         MainActivity activity = openChosen();
+        press((AlertDialog) ShadowAlertDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         EditText field = activity.findViewById(R.id.campoteste);
         View toggle = activity.findViewById(R.id.sb_custom);
 
@@ -247,12 +248,17 @@ public class MainActivityTest {
         press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertNotEquals(defaultTypeface, Typeface.DEFAULT);
         assertNotSame(defaultTypeface, field.getTypeface());
-        assertEquals("true", prefs.getString("true", null));
+        assertEquals("true", prefs.getString("MyPrefsFont", null));
+
+        MainActivity restarted = open();
+        assertTrue(((Checkable) restarted.findViewById(R.id.sb_custom)).isChecked());
+        assertNotSame(defaultTypeface, ((EditText) restarted.findViewById(R.id.campoteste)).getTypeface());
+        assertSame(confirm, ShadowAlertDialog.getLatestDialog());
 
         toggle.performClick();
         assertSame(defaultTypeface, Typeface.DEFAULT);
         assertEquals(Typeface.SANS_SERIF, field.getTypeface());
-        assertEquals("false", prefs.getString("true", null));
+        assertEquals("false", prefs.getString("MyPrefsFont", null));
         toggle.performClick();
         assertNotEquals(defaultTypeface, Typeface.DEFAULT);
     }
