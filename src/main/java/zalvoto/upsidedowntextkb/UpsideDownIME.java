@@ -227,6 +227,9 @@ public class UpsideDownIME extends InputMethodService
 
 	@SuppressWarnings("ResourceType")
 	public void atualizaLayout() {
+		// The base keyboards have no shift, so a pending shift and caps lock end here.
+		caps = false;
+		kv.superCaps = false;
 		// A tab value other than tab1 or tab2 selects the "normal" variant of the layout.
 		String current_tab = prefs.getString(MY_PREFS_CURRENT_KB, "tab1");
 		String current_layout = prefs.getString(MY_PREFS_LAYOUT, "QWERTY");
@@ -604,16 +607,13 @@ public class UpsideDownIME extends InputMethodService
 				}
 
 				// A trailing right-to-left mark means the last entry came from one of the wrapped
-				// cases, which commit mark, glyph, mark; those are removed as a block of four
+				// cases, which commit mark, glyph, mark; those are removed as a block of three
 				// chars rather than one.
 				if (teste_valor.equals(valor)) {
-					ic.deleteSurroundingText(4, 0);
+					ic.deleteSurroundingText(3, 0);
 				} else if((valorChar > 55000) && (valorChar < 58000)) {
 					//EMOJIS
 					ic.deleteSurroundingText(2, 0);
-				} else if(prefs.getString(MY_PREFS_CURRENT_KB, "tab1").equals("tab2")){
-					//Second tab characters
-					ic.deleteSurroundingText(3, 0);
 				} else {
 					ic.deleteSurroundingText(1, 0);
 				}
@@ -629,9 +629,9 @@ public class UpsideDownIME extends InputMethodService
 				break;
 			case -201: //Enter / editor action
 				int options = getCurrentInputEditorInfo().imeOptions;
-				// Only the action bits of imeOptions are compared; flags stored in the same int
-				// are masked off.
-				int actionId = options&EditorInfo.IME_MASK_ACTION;
+				// The action bits and IME_FLAG_NO_ENTER_ACTION are compared, as in
+				// MyKeyboard.setImeOptions, so a field with that flag gets the Enter key event.
+				int actionId = options&(EditorInfo.IME_MASK_ACTION|EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 				switch (actionId){
 					case EditorInfo.IME_ACTION_GO:
 						sendDefaultEditorAction(true);
@@ -661,7 +661,9 @@ public class UpsideDownIME extends InputMethodService
 				funcaoAux();
 				break;
 			case -103: //Chars
-				// Unlike the caps cases, this skips funcaoAux, so caps keeps its current value.
+				// The symbols have no shift, so a pending shift and caps lock end here.
+				caps = false;
+				kv.superCaps = false;
 				keyboard = new MyKeyboard(this, R.xml.chars, 5);
 				keyboard.changeKeyHeight(getDoubleHeight());
 				kv.setKeyboard(keyboard);
@@ -704,6 +706,8 @@ public class UpsideDownIME extends InputMethodService
 				funcaoAux();
 				break;
 			case -144: //Normal chars
+				caps = false;
+				kv.superCaps = false;
 				keyboard = new MyKeyboard(this, R.xml.chars_normal, 5);
 				keyboard.changeKeyHeight(getDoubleHeight());
 				kv.setKeyboard(keyboard);

@@ -40,6 +40,11 @@ public class ImeHost {
     public final MyKeyboardView kv;
 
     public ImeHost(int imeOptions) {
+        this(imeOptions, true);
+    }
+
+    /** A multi-line field, which Android gives IME_FLAG_NO_ENTER_ACTION, when singleLine is false. */
+    public ImeHost(int imeOptions, boolean singleLine) {
         Context app = RuntimeEnvironment.getApplication();
         ime = Robolectric.setupService(UpsideDownIME.class);
         final LayoutInflater inflater = LayoutInflater.from(app).cloneInContext(ime);
@@ -52,7 +57,7 @@ public class ImeHost {
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         field = new EditText(activity);
-        field.setSingleLine();
+        field.setSingleLine(singleLine);
         activity.setContentView(field);
         field.requestFocus();
         field.setImeOptions(imeOptions);

@@ -155,7 +155,11 @@ public class UpsideDownIMETest {
         assertEquals("ɥǝʎƖ", text(host));
 
         host.tap(-101);
-        type(host, "He");
+        host.tap(-105);
+        host.tap(-101);
+        type(host, "H");
+        assertEquals(-101, host.key("⇧").codes[0]);
+        type(host, "e");
         assertEquals("ɥǝʎƖHǝ", text(host));
 
         assertTrue(host.kv.onLongPress(host.key("⇧")));
@@ -196,6 +200,7 @@ public class UpsideDownIMETest {
     public void tabThreeTypesPlainTextWithShiftAndCapsLock() {
         ImeHost host = new ImeHost(0);
         type(host, "x");
+        host.tap(-101);
         click(host, R.id.menu3);
         assertEquals(5, border(host, R.id.menu3));
         type(host, "a");
@@ -213,14 +218,18 @@ public class UpsideDownIMETest {
     @Test
     public void symbolsOpenFromEachTabAndGoBack() {
         ImeHost host = new ImeHost(0);
+        host.tap(-101);
         host.tap(-103);
         type(host, "!?");
         host.tap(-105);
         type(host, "a");
         click(host, R.id.menu3);
+        host.kv.onLongPress(host.key("⇧"));
         host.tap(-144);
         type(host, "!?");
-        assertEquals("¡¿ɐ!?", text(host));
+        host.tap(-105);
+        type(host, "a");
+        assertEquals("¡¿ɐ!?a", text(host));
     }
 
     @Test
@@ -237,15 +246,15 @@ public class UpsideDownIMETest {
         assertEquals("a", text(host));
 
         click(host, R.id.menu2);
-        type(host, "ab");
+        type(host, "a");
+        host.tap(-202);
+        type(host, "b");
         host.tap(-5);
-        assertEquals(RLM + "ɐ", text(host));
+        assertEquals(RLM + "ɐ" + RLM + " ", text(host));
+        host.tap(-5);
+        assertEquals(RLM + "ɐ" + RLM, text(host));
         host.tap(-5);
         assertEquals("", text(host));
-        host.field.setText("abcd");
-        host.field.setSelection(4);
-        host.tap(-5);
-        assertEquals("a", text(host));
     }
 
     @Test
@@ -266,6 +275,14 @@ public class UpsideDownIMETest {
         assertEquals(List.of(KeyEvent.KEYCODE_ENTER), keys);
         assertTrue(host.kv.onLongPress(keyWithCode(host, -201)));
         assertEquals(List.of(EditorInfo.IME_ACTION_GO), actions);
+
+        host = new ImeHost(EditorInfo.IME_ACTION_GO, false);
+        click(host, R.id.menu3);
+        type(host, "un");
+        host.tap(-201);
+        type(host, "deux");
+        assertEquals("un\ndeux", text(host));
+        assertEquals(R.drawable.ic_keyboard_return_white_18dp, shadowOf(keyWithCode(host, -201).icon).getCreatedFromResId());
     }
 
     @Test
