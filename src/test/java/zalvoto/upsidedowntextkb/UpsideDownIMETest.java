@@ -326,7 +326,12 @@ public class UpsideDownIMETest {
         StringBuilder expected = new StringBuilder();
         for (int i = 0; i < pages.length; i++) {
             GridView grid = ((View) adapter.instantiateItem(pager, i)).findViewById(R.id.gridview);
-            grid.getAdapter().getView(1, null, grid).performClick();
+            View cell = grid.getAdapter().getView(1, null, grid);
+            // Seven square cells fit the screen's width, even on a screen narrower than 930 px.
+            int width = cell.getLayoutParams().width;
+            assertTrue(width > 0 && 7 * width <= host.ime.getResources().getDisplayMetrics().widthPixels);
+            assertEquals(width, cell.getLayoutParams().height);
+            cell.performClick();
             expected.append(pages[i][1].getEmoji());
         }
         assertEquals(expected.toString(), text(host));

@@ -49,9 +49,10 @@ public class EmojiAdapter extends BaseAdapter {
             textView = new TextView(mContext);
             DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
             int width = displayMetrics.widthPixels;
-            // Cell is square, width-930 px on each side; e.g. 150 px on a 1080 px wide screen.
-            // Size is set only when a view is first created, not on reuse.
-            textView.setLayoutParams(new AbsListView.LayoutParams(width-930, width-930));
+            // Cell is square, a seventh of the width on each side (the grid's 7 columns); e.g.
+            // 154 px on a 1080 px wide screen. Size is set only when a view is first created, not
+            // on reuse.
+            textView.setLayoutParams(new AbsListView.LayoutParams(width/7, width/7));
             textView.setPadding(8, 8, 8, 8);
         } else {
             textView = (TextView) convertView;
