@@ -110,8 +110,6 @@ public class MainActivity extends AppCompatActivity {
 
     public void mudarTema() {
         RelativeLayout mainlayoutactivity = findViewById(R.id.mainlayoutactivity);
-        // This local variable shadows the field but is looked up from the same view id.
-        TextView theme_ativo = findViewById(R.id.themeAtivo);
 
         // Matching is on the exact uppercase string. An unmatched value keeps the current theme
         // and buttons, but the status and navigation bars below are still recoloured from it. The
@@ -494,8 +492,7 @@ public class MainActivity extends AppCompatActivity {
         final View dialogLayout = inflater.inflate(R.layout.dialog_change_layout, null);
         radioLayout = dialogLayout.findViewById(R.id.radio_layout);
         radioLayout2 = dialogLayout.findViewById(R.id.radio2_layout);
-        String current_layout;
-        current_layout = prefs.getString(MY_PREFS_LAYOUT, "QWERTY");
+        String current_layout = prefs.getString(MY_PREFS_LAYOUT, "QWERTY");
 
         switch (current_layout) {
             case "QWERTY":
@@ -618,11 +615,9 @@ public class MainActivity extends AppCompatActivity {
                 // This is the inverse of the mapping above: progress 7 gives 0.5 + 7 * 0.1 ≈ 1.2.
                 // The "#.##" format shows it as "1.2x" even though the double may carry extra
                 // digits.
-                double realvalue = min + (progress * step);
-                double value2Round = realvalue;
-                value = value2Round;
-                DecimalFormat value2Roundformatter = new DecimalFormat("#.##");
-                String displayString = value2Roundformatter.format(value);
+                value = min + (progress * step);
+                DecimalFormat formatter = new DecimalFormat("#.##");
+                String displayString = formatter.format(value);
                 SeekBarPitchProgress.setText(displayString + "x");
             }
         });

@@ -144,20 +144,20 @@ public class UpsideDownIME extends InputMethodService
 		final View root = getLayoutInflater().inflate(keyboardXmlToUse, null);
 
 		//Start MyKeyboardView
-		kv = (MyKeyboardView) root.findViewById(R.id.keyboard);
+		kv = root.findViewById(R.id.keyboard);
 		// Needs prefs and kv assigned above. The menu buttons are not ready yet, so paintBorder
 		// waits until after they are found.
 		atualizaLayout();
 
 		//Start 4 buttons
-		menu1 = (FancyButton) root.findViewById(R.id.menu1);
-		menu2 = (FancyButton) root.findViewById(R.id.menu2);
-		menu3 = (FancyButton) root.findViewById(R.id.menu3);
-		menu4 = (FancyButton) root.findViewById(R.id.menu4);
+		menu1 = root.findViewById(R.id.menu1);
+		menu2 = root.findViewById(R.id.menu2);
+		menu3 = root.findViewById(R.id.menu3);
+		menu4 = root.findViewById(R.id.menu4);
 
 		//start emoji
-		final ViewPager emojis_pager = (ViewPager) root.findViewById(R.id.emojis_pager);
-		tabsEmojis = (LinearLayout) root.findViewById(R.id.tabsViewPager);
+		final ViewPager emojis_pager = root.findViewById(R.id.emojis_pager);
+		tabsEmojis = root.findViewById(R.id.tabsViewPager);
 
 		// Five slots, one per emoji page built in showEmoji.
 		mEmojiTabs = new View[5];
@@ -221,8 +221,7 @@ public class UpsideDownIME extends InputMethodService
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Scales by the physical horizontal dpi, not the logical display density, over the 160 dpi
 		// baseline. Example: xdpi 320 turns 45 dp into 90 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	@SuppressWarnings("ResourceType")
@@ -320,7 +319,7 @@ public class UpsideDownIME extends InputMethodService
 		// Rebuilds the letter keyboard first, so the hidden kv holds the stored layout when the
 		// user returns from emojis.
 		atualizaLayout();
-		final ViewPager emojisPager = (ViewPager) v.findViewById(R.id.emojis_pager);
+		final ViewPager emojisPager = v.findViewById(R.id.emojis_pager);
 
 		// Every grid keeps the connection current when this runs. Each emoji button press calls
 		// showEmoji again, so the grids are rebuilt with the connection of that moment.
@@ -382,7 +381,7 @@ public class UpsideDownIME extends InputMethodService
 	}
 
 	public void changeTeclado1(View v){
-		final ViewPager emojis_pager = (ViewPager) rootOfAllEvil.findViewById(R.id.emojis_pager);
+		final ViewPager emojis_pager = rootOfAllEvil.findViewById(R.id.emojis_pager);
 		if(kv.getVisibility() == View.GONE) {
 			kv.setVisibility(View.VISIBLE);
 		}
@@ -411,7 +410,7 @@ public class UpsideDownIME extends InputMethodService
 		// dialog is open.
 		disclaimer_reverse();
 
-		final ViewPager emojis_pager = (ViewPager) rootOfAllEvil.findViewById(R.id.emojis_pager);
+		final ViewPager emojis_pager = rootOfAllEvil.findViewById(R.id.emojis_pager);
 		if(kv.getVisibility() == View.GONE) {
 			kv.setVisibility(View.VISIBLE);
 		}
@@ -433,7 +432,7 @@ public class UpsideDownIME extends InputMethodService
 	}
 	//Change Layout
 	public void changeTecladoNormal(View v){
-		final ViewPager emojis_pager = (ViewPager) rootOfAllEvil.findViewById(R.id.emojis_pager);
+		final ViewPager emojis_pager = rootOfAllEvil.findViewById(R.id.emojis_pager);
 
 		if(kv.getVisibility() == View.GONE) {
 			kv.setVisibility(View.VISIBLE);
@@ -547,8 +546,7 @@ public class UpsideDownIME extends InputMethodService
 	public double getDoubleHeight(){
 		//Keyboard size multiplier stored in the preferences
 		String sizeKeyboard = prefs.getString(MY_PREFS_SIZE, "1.0");
-		double value = Double.parseDouble(sizeKeyboard);
-		return value;
+		return Double.parseDouble(sizeKeyboard);
 	}
 	/**
 	 * Shared tail of the caps-layout key codes: applies the stored height, installs the new
@@ -597,7 +595,7 @@ public class UpsideDownIME extends InputMethodService
 			case Keyboard.KEYCODE_DELETE:
 				String teste_valor = "";
 				int valorChar = 0;
-				String valor = String.valueOf("\u200F");
+				String valor = "\u200F";
 				// At the start of a field this can be null or empty; teste_valor then stays empty
 				// and valorChar stays 0, so the later branches decide the width.
 				CharSequence teste = ic.getTextBeforeCursor(1, 0);

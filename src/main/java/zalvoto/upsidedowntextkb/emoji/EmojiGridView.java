@@ -22,15 +22,14 @@ public class EmojiGridView {
         // Inflated without a parent, so the layout params on the XML root are not applied.
         rootView = inflater.inflate(R.layout.emoji_grid, null);
 
-        GridView gridView = (GridView) rootView.findViewById(R.id.gridview);
+        GridView gridView = rootView.findViewById(R.id.gridview);
         // A null array falls back to People.DATA, which is shared with no copy.
         if (emojicons == null) {
             mData = People.DATA;
         } else {
             // Copies into a new Emojicon[] so the adapter's array is separate from the caller's;
             // the Emojicon objects themselves are shared.
-            Object[] o = emojicons;
-            mData = Arrays.asList(o).toArray(new Emojicon[o.length]);
+            mData = Arrays.asList(emojicons).toArray(new Emojicon[emojicons.length]);
         }
 
         EmojiAdapter adapter = new EmojiAdapter(context, mData, ic);
