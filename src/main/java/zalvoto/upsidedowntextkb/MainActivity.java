@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
                 int selectedId1 = radioLayout.getCheckedRadioButtonId();
                 // -1 means nothing is checked in the first group, so the selection is taken from
                 // the second.
-                if (selectedId1 == -1) {
+                if (selectedId1 == View.NO_ID) {
                     selectedId1 = radioLayout2.getCheckedRadioButtonId();
                 }
                 // The dovrak and coleman ids are stored as "DVORAK" and "COLEMAK". These are the

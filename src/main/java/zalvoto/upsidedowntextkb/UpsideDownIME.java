@@ -539,8 +539,8 @@ public class UpsideDownIME extends InputMethodService
 	}
 
 	public void apagarEmoji(View v){
-		// -5 is Keyboard.KEYCODE_DELETE, so this uses the same width rules as the delete key.
-		onKey(-5, null);
+		// Uses the same width rules as the delete key.
+		onKey(Keyboard.KEYCODE_DELETE, null);
 	}
 
 	public double getDoubleHeight(){
