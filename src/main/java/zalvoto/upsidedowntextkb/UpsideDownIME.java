@@ -346,7 +346,7 @@ public class UpsideDownIME extends InputMethodService
 
 		// Page order must match mEmojiTabs: index i of the tabs selects page i, and onPageSelected
 		// indexes the tab array by page position.
-		EmojisPagerAdapter mEmojisAdapter = new EmojisPagerAdapter(
+		EmojisPagerAdapter emojisAdapter = new EmojisPagerAdapter(
 
 				Arrays.asList(
 						new EmojiGridView(getBaseContext(), People.DATA,ic),
@@ -356,7 +356,7 @@ public class UpsideDownIME extends InputMethodService
 						new EmojiGridView(getBaseContext(), Symbols.DATA,ic))
 
 		);
-		emojisPager.setAdapter(mEmojisAdapter);
+		emojisPager.setAdapter(emojisAdapter);
 
 		for(int i=0;i<mEmojiTabs.length;i++) {
 			final int position = i;
@@ -554,7 +554,7 @@ public class UpsideDownIME extends InputMethodService
 	 * so leaving super caps always ends with caps false. setShifted is not called here; the layout
 	 * XML carries the case.
 	 */
-	public void funcaoAux(){
+	public void alternaCaps(){
 		keyboard.changeKeyHeight(getDoubleHeight());
 		kv.setKeyboard(keyboard);
 		kv.setOnKeyboardActionListener(this);
@@ -572,7 +572,7 @@ public class UpsideDownIME extends InputMethodService
 	 * kept. Otherwise a one-shot caps is cleared and the base layout for the stored tab is
 	 * reloaded.
 	 */
-	public void funcaoAux2(){
+	public void encerraShift(){
 		if(kv.superCaps == true) {
 			caps = true;
 		}
@@ -593,23 +593,23 @@ public class UpsideDownIME extends InputMethodService
 		playClick(primaryCode);
 		switch (primaryCode) {
 			case Keyboard.KEYCODE_DELETE:
-				String teste_valor = "";
-				int valorChar = 0;
-				String valor = "\u200F";
-				// At the start of a field this can be null or empty; teste_valor then stays empty
-				// and valorChar stays 0, so the later branches decide the width.
-				CharSequence teste = ic.getTextBeforeCursor(1, 0);
-				if (teste != null && teste.length() > 0) {
-					teste_valor = teste.toString();
-					valorChar = teste.charAt(0);
+				String texto_anterior = "";
+				int codigoAnterior = 0;
+				String marcaRtl = "\u200F";
+				// At the start of a field this can be null or empty; texto_anterior then stays empty
+				// and codigoAnterior stays 0, so the later branches decide the width.
+				CharSequence anterior = ic.getTextBeforeCursor(1, 0);
+				if (anterior != null && anterior.length() > 0) {
+					texto_anterior = anterior.toString();
+					codigoAnterior = anterior.charAt(0);
 				}
 
 				// A trailing right-to-left mark means the last entry came from one of the wrapped
 				// cases, which commit mark, glyph, mark; those are removed as a block of three
 				// chars rather than one.
-				if (teste_valor.equals(valor)) {
+				if (texto_anterior.equals(marcaRtl)) {
 					ic.deleteSurroundingText(3, 0);
-				} else if((valorChar > 55000) && (valorChar < 58000)) {
+				} else if((codigoAnterior > 55000) && (codigoAnterior < 58000)) {
 					//EMOJIS
 					ic.deleteSurroundingText(2, 0);
 				} else {
@@ -652,11 +652,11 @@ public class UpsideDownIME extends InputMethodService
 				break;
 			case -101: //CAPS QWERTY
 				keyboard = new MyKeyboard(this, R.xml.qwerty_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -102: //Second KB
 				keyboard = new MyKeyboard(this, R.xml.second_kb_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -103: //Chars
 				// The symbols have no shift, so a pending shift and caps lock end here.
@@ -669,7 +669,7 @@ public class UpsideDownIME extends InputMethodService
 				break;
 			case -104: //CAPS AZERTY
 				keyboard = new MyKeyboard(this, R.xml.azerty_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -105:
 				// Reloads the base layout for the stored layout and tab.
@@ -677,31 +677,31 @@ public class UpsideDownIME extends InputMethodService
 				break;
 			case -106: //Azerty Second KB
 				keyboard = new MyKeyboard(this, R.xml.azerty_second_kb_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -107://QWERTZ CAPS
 				keyboard = new MyKeyboard(this, R.xml.qwertz_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -108: //QWERTZ SECOND KB
 				keyboard = new MyKeyboard(this, R.xml.qwertz_second_kb_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -109: //COLEMAK CAPS
 				keyboard = new MyKeyboard(this, R.xml.colemak_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -110: //COLEMAK SECOND KB
 				keyboard = new MyKeyboard(this, R.xml.colemak_second_kb_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -111: //DVORAK CAPS
 				keyboard = new MyKeyboard(this, R.xml.dvorak_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -112: //DVORAK SECOND KB
 				keyboard = new MyKeyboard(this, R.xml.dvorak_second_kb_caps, 5);
-				funcaoAux();
+				alternaCaps();
 				break;
 			case -144: //Normal chars
 				caps = false;
@@ -732,306 +732,306 @@ public class UpsideDownIME extends InputMethodService
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("Q"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101201: //W
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("M"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101202: //E
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u018E"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101203: //R
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0279"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101204: //T
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u2534"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101205: //Y
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u2144"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101206: //U
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u2229"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101207: //I
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("I"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101208: //O
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("O"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101209: //P
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0500"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101210: //A
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u2200"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101211: //S
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("S"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101212: //D
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("p"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101213: //F
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u2132"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101214: //G
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u05E4"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101215: //H
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("H"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101216: //J
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u017F"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101217: //K
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u029E"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101218: //L
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u02E5"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101220: //Z
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("Z"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101221: //X
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("X"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101222: //C
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0186"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101223: //V
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u039B"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101224: //B
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("q"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101225: //N
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("N"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101226: //M
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("W"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 				//QWERTY CAPS
 				case -101040: //CAPS QWERTY Q
 					ic.commitText(String.valueOf("Q"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101041: //CAPS QWERTY W
 					ic.commitText(String.valueOf("M"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101042: //CAPS QWERTY E
 					ic.commitText(String.valueOf("\u018E"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101043: //CAPS QWERTY R
 					ic.commitText(String.valueOf("\u0279"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101044: //CAPS QWERTY T
 					ic.commitText(String.valueOf("\u2534"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101045: //CAPS QWERTY Y
 					ic.commitText(String.valueOf("\u2144"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101046: //CAPS QWERTY U
 					ic.commitText(String.valueOf("\u2229"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101047: //CAPS QWERTY I
 					ic.commitText(String.valueOf("I"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101048: //CAPS QWERTY O
 					ic.commitText(String.valueOf("O"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101049: //CAPS QWERTY P
 					ic.commitText(String.valueOf("\u0500"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101050: //CAPS QWERTY A
 					ic.commitText(String.valueOf("\u2200"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101051: //CAPS QWERTY S
 					ic.commitText(String.valueOf("S"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101052: //CAPS QWERTY D
 					ic.commitText(String.valueOf("p"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101053: //CAPS QWERTY F
 					ic.commitText(String.valueOf("\u2132"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101054: //CAPS QWERTY G
 					ic.commitText(String.valueOf("\u05E4"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101055: //CAPS QWERTY H
 					ic.commitText(String.valueOf("H"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101056: //CAPS QWERTY J
 					ic.commitText(String.valueOf("\u017F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101057: //CAPS QWERTY K
 					ic.commitText(String.valueOf("\u029E"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101058: //CAPS QWERTY L
 					ic.commitText(String.valueOf("\u02E5"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101060: //CAPS QWERTY Z
 					ic.commitText(String.valueOf("Z"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101061: //CAPS QWERTY X
 					ic.commitText(String.valueOf("X"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101062: //CAPS QWERTY C
 					ic.commitText(String.valueOf("\u0186"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101063: //CAPS QWERTY V
 					ic.commitText(String.valueOf("\u039B"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101064: //CAPS QWERTY B
 					ic.commitText(String.valueOf("q"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101065: //CAPS QWERTY N
 					ic.commitText(String.valueOf("N"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101066: //CAPS QWERTY M
 					ic.commitText(String.valueOf("W"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 
 				//QWERTY NUMBERS
 				case -101070: //QWERTY 1
 					ic.commitText(String.valueOf("\u0196"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101071: //QWERTY 2
 					ic.commitText(String.valueOf("\u1105"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101072: //QWERTY 3
 					ic.commitText(String.valueOf("\u0190"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101073: //QWERTY 4
 					ic.commitText(String.valueOf("\u3123"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101074: //QWERTY 5
 					ic.commitText(String.valueOf("\u03DB"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101075: //QWERTY 6
 					ic.commitText(String.valueOf("9"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101076: //QWERTY 7
 					ic.commitText(String.valueOf("\u3125"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101077: //QWERTY 8
 					ic.commitText(String.valueOf("8"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101078: //QWERTY 9
 					ic.commitText(String.valueOf("6"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101079: //QWERTY 0
 					ic.commitText(String.valueOf("0"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 
@@ -1042,61 +1042,61 @@ public class UpsideDownIME extends InputMethodService
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0196"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101081: //QWERTY 2
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u1105"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101082: //QWERTY 3
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0190"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101083: //QWERTY 4
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u3123"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101084: //QWERTY 5
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u03DB"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101085: //QWERTY 6
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("9"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101086: //QWERTY 7
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u3125"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101087: //QWERTY 8
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("8"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101088: //QWERTY 9
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("6"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101089: //QWERTY 0
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("0"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 
@@ -1105,266 +1105,266 @@ public class UpsideDownIME extends InputMethodService
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("b"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101091: //LOWERCASE QWERTY W
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u028D"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101092: //LOWERCASE QWERTY E
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u01DD"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101093: //LOWERCASE QWERTY R
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0279"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101094: //LOWERCASE QWERTY T
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0287"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101095: //LOWERCASE QWERTY Y
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u028E"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101096: //LOWERCASE QWERTY U
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("n"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101097: //LOWERCASE QWERTY I
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u1D09"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101098: //LOWERCASE QWERTY O
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("o"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101099: //LOWERCASE QWERTY P
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("d"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101100: //LOWERCASE QWERTY A
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0250"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101101: //LOWERCASE QWERTY S
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("s"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101102: //LOWERCASE QWERTY D
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("p"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101103: //LOWERCASE QWERTY F
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u025F"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101104: //LOWERCASE QWERTY G
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0183"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101105: //LOWERCASE QWERTY H
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0265"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101106: //LOWERCASE QWERTY J
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u027E"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101107: //LOWERCASE QWERTY K
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u029E"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101108: //LOWERCASE QWERTY L
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("l"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101110: //LOWERCASE QWERTY Z
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("z"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101111: //LOWERCASE QWERTY X
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("x"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101112: //LOWERCASE QWERTY C
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u0254"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101113: //LOWERCASE QWERTY V
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u028C"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101114: //LOWERCASE QWERTY B
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("q"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101115: //LOWERCASE QWERTY N
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("u"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101116: //LOWERCASE QWERTY M
 					ic.commitText(String.valueOf("\u200F"),1);
 					ic.commitText(String.valueOf("\u026F"),1);
 					ic.commitText(String.valueOf("\u200F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 
 			//LOWERCASE QWERTY, SECOND AND THIRD ROWS
 				case -101020: //LOWERCASE QWERTY A
 					ic.commitText(String.valueOf("\u0250"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101021: //LOWERCASE QWERTY S
 					ic.commitText(String.valueOf("s"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101022: //LOWERCASE QWERTY D
 					ic.commitText(String.valueOf("p"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101023: //LOWERCASE QWERTY F
 					ic.commitText(String.valueOf("\u025F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101024: //LOWERCASE QWERTY G
 					ic.commitText(String.valueOf("\u0183"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101025: //LOWERCASE QWERTY H
 					ic.commitText(String.valueOf("\u0265"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101026: //LOWERCASE QWERTY J
 					ic.commitText(String.valueOf("\u027E"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101027: //LOWERCASE QWERTY K
 					ic.commitText(String.valueOf("\u029E"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101028: //LOWERCASE QWERTY L
-					funcaoAux2();
+					encerraShift();
 					ic.commitText(String.valueOf("l"),1);
 					break;
 				case -101030: //LOWERCASE QWERTY Z
 					ic.commitText(String.valueOf("z"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101031: //LOWERCASE QWERTY X
 					ic.commitText(String.valueOf("x"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101032: //LOWERCASE QWERTY C
 					ic.commitText(String.valueOf("\u0254"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101033: //LOWERCASE QWERTY V
 					ic.commitText(String.valueOf("\u028C"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101034: //LOWERCASE QWERTY B
 					ic.commitText(String.valueOf("q"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101035: //LOWERCASE QWERTY N
 					ic.commitText(String.valueOf("u"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101036: //LOWERCASE QWERTY M
 					ic.commitText(String.valueOf("\u026F"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 		//LOWERCASE QWERTY, FIRST ROW
 				case -101010: //LOWERCASE QWERTY Q
 					ic.commitText(String.valueOf("b"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101011: //LOWERCASE QWERTY W
 					ic.commitText(String.valueOf("\u028D"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101012: //LOWERCASE QWERTY E
 					ic.commitText(String.valueOf("\u01DD"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101013: //LOWERCASE QWERTY R
 					ic.commitText(String.valueOf("\u0279"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101014: //LOWERCASE QWERTY T
 					ic.commitText(String.valueOf("\u0287"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101015: //LOWERCASE QWERTY Y
 					ic.commitText(String.valueOf("\u028E"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101016: //LOWERCASE QWERTY U
 					ic.commitText(String.valueOf("n"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101017: //LOWERCASE QWERTY I
 					ic.commitText(String.valueOf("\u1D09"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101018: //LOWERCASE QWERTY O
 					ic.commitText(String.valueOf("o"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 				case -101019: //LOWERCASE QWERTY P
 					ic.commitText(String.valueOf("d"),1);
-					funcaoAux2();
+					encerraShift();
 					break;
 
 			//Any other key commits its own character
