@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout settings_kb, install_layout, choose_layout;
     RadioGroup radioLayout, radioLayout2;
     SwitchCompat toggle;
-    SeekBar b;
+    SeekBar SeekBarPitch;
     EditText campo_teste;
     private final double step = 0.1;
     private final double max = 1.5, min = 0.5;
@@ -585,25 +585,25 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialogLayout = inflater.inflate(R.layout.dialog_change_size, null);
         SeekBarPitchProgress = dialogLayout.findViewById(R.id.SeekBarPitchProgress);
-        b = dialogLayout.findViewById(R.id.SeekBarPitch);
+        SeekBarPitch = dialogLayout.findViewById(R.id.SeekBarPitch);
 
         String tam = prefs.getString(MY_PREFS_SIZE, "1.0");
-        float tamDouble = Float.parseFloat(tam);
+        float tamFloat = Float.parseFloat(tam);
         value = Double.parseDouble(tam);
         SeekBarPitchProgress.setText(tam + "x");
         // This maps a stored size onto the 0..10 slider. For example, "1.0" gives (1.0 - 0.5) * 10
         // = 5, and "1.5" gives 10.
-        double outraconta = tamDouble - 0.5;
+        double outraconta = tamFloat - 0.5;
         float conta = (float) (10 * outraconta);
         //Since max SeekBar value is 10, we need to multiply with 10 below
         int realmax = 10;
-        b.setMax(realmax);
+        SeekBarPitch.setMax(realmax);
 
         // Rounds 4.999… style results to the nearest whole step.
-        b.setProgress(Math.round(conta));
+        SeekBarPitch.setProgress(Math.round(conta));
         // The listener is attached after the initial setProgress, so only user moves of the
         // slider change value.
-        b.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBarPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
