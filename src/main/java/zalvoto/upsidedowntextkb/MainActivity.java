@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         TextView teclado_ativo = findViewById(R.id.tecladoAtivo);
         teclado_ativo.setText(traduzPackage(default_keyboard));
 
-        // applicationName is set as a side effect of traduzPackage at 282, so that call must come
+        // applicationName is set as a side effect of traduzPackage above, so that call must come
         // first. Otherwise this comparison runs on a null field. The keyboard counts as chosen
         // when the default IME's label equals this app's name.
         if (applicationName.equals(getString(R.string.app_name))) {
